@@ -27,6 +27,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import com.melsania.radha.statusdp.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -39,11 +40,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import unnamed.FavoriteStore;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.ImageLoader;
 import unnamed.StatusItem;
 
 /**
@@ -131,11 +132,11 @@ public class ShowPhotoActivity extends AppCompatActivity {
 
                 try {
                     float buffer = 0;
-                    HttpClient httpClient = new HttpClient();
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    OkHttpClient httpClient = new OkHttpClient();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(address);
-                    HttpRequest request = builder.build();
-                    HttpResponse response = httpClient.send(request).execute();
+                    Request request = builder.build();
+                    Response response = httpClient.newCall(request).execute();
                     final float fileLength = response.body().contentLength();
                     BufferedInputStream input = new BufferedInputStream(response.body().byteStream());
                     File directory = new File(Environment.getExternalStorageDirectory(), "/Natkhat Radha");
@@ -259,7 +260,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
         if (position < items.size() - 1) {
             leftButton.setVisibility(View.VISIBLE);
             position++;
-            ImageLoader.with(this)
+            Picasso.with(this)
                     .load(items.get(position).getUrl())
                     .into(previewImage);
             setupButtons();
@@ -275,7 +276,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
         if (position > 0) {
             rightButton.setVisibility(View.VISIBLE);
             position--;
-            ImageLoader.with(this)
+            Picasso.with(this)
                     .load(items.get(position).getUrl())
                     .into(previewImage);
             setupButtons();
@@ -331,7 +332,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
         items = PhotosActivity.photoList;
         leftButton = findViewById(R.id.left);
         rightButton = findViewById(R.id.right);
-        ImageLoader.with(this)
+        Picasso.with(this)
                 .load(items.get(position).getUrl())
                 .into(previewImage);
         saveButton = findViewById(R.id.save);

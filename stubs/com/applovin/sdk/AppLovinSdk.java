@@ -1,0 +1,18 @@
+// Stand-in for the AppLovin ad SDK: no ad network is reached here, so no ad is ever shown.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdk {
+
+    private static final AppLovinSdk INSTANCE = new AppLovinSdk();
+    private final AppLovinAdService adService = new AppLovinAdService();
+
+    public static AppLovinSdk getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public AppLovinAdService getAdService() {
+        return adService;
+    }
+}
