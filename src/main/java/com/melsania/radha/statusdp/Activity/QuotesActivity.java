@@ -45,6 +45,7 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
     public ImageView breakupButton;
     public ImageView missingButton;
     public RelativeLayout progressLayout;
+    public Handler handler;
     public ScrollView scrollView;
 
     /**
@@ -117,7 +118,8 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
         // After 5000 ms this reveals the banner and the scroll view, hides the overlay and
         // requests an interstitial. The Handler is created on the main thread, so run executes
         // there.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
@@ -193,5 +195,11 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -58,6 +58,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
     public ImageView leftButton;
     public ImageView rightButton;
     public ProgressDialog progressDialog;
+    public ProgressDialog shareDialog;
     public AppLovinInterstitialAdDialog interstitialAd;
     public Handler handler;
     public int position;
@@ -115,8 +116,13 @@ public class ShowPhotoActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialog = ProgressDialog.show(ShowPhotoActivity.this, "", "Sharing....");
-                shareImage(items.get(position).getUrl(),items.get(position).getName());
+                shareDialog = ProgressDialog.show(ShowPhotoActivity.this, "", "Sharing....");
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareImage(items.get(position).getUrl(),items.get(position).getName());
+                    }
+                }).start();
             }
         });
     }
@@ -146,7 +152,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
 
                     OutputStream output;
                     String faddres = "Natkhat_Radha_IMG_" + name + ".jpg";
-                    imageFile = new File(directory, faddres);
+                    File imageFile = new File(directory, faddres);
                     output = new FileOutputStream(imageFile);
                     byte[] data = new byte[8192];
                     // The dialog is shown through the main-thread handler because this code runs
@@ -183,6 +189,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -192,10 +199,12 @@ public class ShowPhotoActivity extends AppCompatActivity {
     }
     /**
      * Downloads and decodes the image, then writes it into a hidden ".share" subfolder. If a file
-     * with that name already exists, the write is skipped and the existing file is kept. Either
-     * path dismisses the dialog opened by the share click.
+     * with that name already exists, the write is skipped and the existing file is kept. Every
+     * path dismisses the dialog opened by the share click. Returns false, with no file, when the
+     * file is missing and the image could not be fetched.
      */
-    public void saveBitmap(String address, String name) {
+    public boolean saveBitmap(String address, String name) {
+        bitmap = null;
         try {
             url = new URL(address);
             HttpURLConnection connection = (HttpURLConnection)
@@ -204,6 +213,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -218,35 +228,47 @@ public class ShowPhotoActivity extends AppCompatActivity {
         String faddres = "Natkhat_Radha_IMG_" + name + ".jpg";
         imageFile = new File(directory, faddres);
         if (!imageFile.exists()) {
+            if (bitmap == null) {
+                shareDialog.dismiss();
+                return false;
+            }
             try {
                 FileOutputStream out = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality argument 90 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
-                progressDialog.dismiss();
+                shareDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        progressDialog.dismiss();
+        shareDialog.dismiss();
+        return true;
     }
 
     /**
-     * Runs synchronously on the caller. The authority packageName + ".provider" must match the
-     * FileProvider declared for this app.
+     * Runs on the share click's worker thread, and starts the chooser through the main-thread
+     * handler. The authority packageName + ".provider" must match the FileProvider declared for
+     * this app.
      */
     public final void shareImage(String addres, String name) {
-        saveBitmap(addres,name);
-        Uri uri = FileProvider.getUriForFile(getApplicationContext(),
-                getPackageName() + ".provider", imageFile);
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        // The store link is sent as EXTRA_TEXT alongside the image.
-        String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        startActivityForResult(Intent.createChooser(intent, "Share Photo Using"),1);
+        if (!saveBitmap(addres,name))
+            return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Uri uri = FileProvider.getUriForFile(getApplicationContext(),
+                        getPackageName() + ".provider", imageFile);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                // The store link is sent as EXTRA_TEXT alongside the image.
+                String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivityForResult(Intent.createChooser(intent, "Share Photo Using"),1);
+            }
+        });
     }
 
     public void back(View view) {

@@ -32,6 +32,7 @@ import unnamed.StatusPagerAdapter;
  */
 public class ShowSatusActivity extends AppCompatActivity {
     public RelativeLayout progressLayout;
+    public Handler handler;
 
     public AppLovinInterstitialAdDialog interstitialAd;
 
@@ -75,7 +76,8 @@ public class ShowSatusActivity extends AppCompatActivity {
         final ViewPager viewPager = (ViewPager)findViewById(R.id.pager);
         // After 5000 ms this hides the overlay, reveals the banner and the pager, and requests an
         // interstitial.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")
             @Override
             public void run() {
@@ -129,5 +131,11 @@ public class ShowSatusActivity extends AppCompatActivity {
         bannerAd.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
         // Load Banner Ad
         bannerAd.loadNextAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -3,10 +3,12 @@ package com.melsania.radha.statusdp.Activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +94,8 @@ public class JobsTest {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             http.createContext("/", exchange -> {
                 byte[] body = Files.readAllBytes(PHOTOS.resolve(exchange.getRequestURI().getPath().substring(1)));
-                exchange.sendResponseHeaders(200, body.length);
+                // "?cut" promises one byte more than it sends, so the download breaks off midway.
+                exchange.sendResponseHeaders(200, body.length + (exchange.getRequestURI().getQuery() == null ? 0 : 1));
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }
@@ -223,12 +227,23 @@ public class JobsTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Natkhat Radha/Natkhat_Radha_IMG_radha_2.jpg");
         await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(saved.toString()));
         assertArrayEquals(Files.readAllBytes(PHOTOS.resolve("radha_2.jpg")), Files.readAllBytes(saved.toPath()));
+
+        ShowPhotoActivity broken = viewer(1);
+        broken.items.set(1, new StatusItem("radha_2", broken.items.get(1).getUrl() + "?cut"));
+        broken.saveButton.performClick();
+        await(() -> shadowOf(broken.progressDialog).hasBeenDismissed());
+        assertFalse(broken.progressDialog.isShowing());
     }
 
     @Test
     public void share() throws Exception {
         ShowPhotoActivity activity = viewer(2);
         activity.shareButton.performClick();
+        Dialog sharing = ShadowDialog.getLatestDialog();
+        assertTrue(sharing.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(sharing.isShowing());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share Photo Using", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -239,5 +254,11 @@ public class JobsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + PACKAGE + ".provider/external/Natkhat%20Radha/.share/Natkhat_Radha_IMG_radha_3.jpg", uri.toString());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Natkhat Radha/.share/Natkhat_Radha_IMG_radha_3.jpg").length() > 0);
+
+        activity.items.set(2, new StatusItem("gone", server + "gone.jpg"));
+        activity.shareButton.performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Natkhat Radha/.share/Natkhat_Radha_IMG_gone.jpg").exists());
     }
 }
