@@ -12,12 +12,11 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.melsania.radha.statusdp.R;
+import com.melsania.radha.statusdp.StatusItem;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.StatusItem;
 
 /**
  * The photos of the photo server in a grid. A tap opens ShowPhotoActivity at that photo.

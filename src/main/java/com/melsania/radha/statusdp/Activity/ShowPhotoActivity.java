@@ -26,7 +26,9 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
+import com.melsania.radha.statusdp.FavoriteStore;
 import com.melsania.radha.statusdp.R;
+import com.melsania.radha.statusdp.StatusItem;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
@@ -43,9 +45,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import unnamed.FavoriteStore;
-import unnamed.StatusItem;
 
 /**
  * Full-screen viewer over PhotosActivity.photoList, starting at the "pos" extra. It offers prev

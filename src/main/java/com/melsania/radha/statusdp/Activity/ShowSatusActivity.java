@@ -23,8 +23,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.melsania.radha.statusdp.R;
-
-import unnamed.StatusPagerAdapter;
+import com.melsania.radha.statusdp.StatusPagerAdapter;
 
 /**
  * Shows statuses in three language tabs through a ViewPager, behind the same 5-second overlay as

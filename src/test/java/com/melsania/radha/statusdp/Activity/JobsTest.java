@@ -24,7 +24,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melsania.radha.statusdp.FavoriteStore;
 import com.melsania.radha.statusdp.R;
+import com.melsania.radha.statusdp.StatusItem;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -45,9 +47,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import unnamed.FavoriteStore;
-import unnamed.StatusItem;
 
 /** Each job of the app, started from a launcher that the manifest declares and used by taps. */
 @RunWith(RobolectricTestRunner.class)

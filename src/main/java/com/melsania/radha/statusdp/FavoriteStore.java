@@ -1,4 +1,4 @@
-package unnamed;
+package com.melsania.radha.statusdp;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.melsania.radha.statusdp;
 
 /**
  * One photo of PhotosActivity.photoList: its name (the file name without extension) and its URL.

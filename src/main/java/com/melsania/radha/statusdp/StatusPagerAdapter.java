@@ -1,4 +1,4 @@
-package unnamed;
+package com.melsania.radha.statusdp;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.melsania.radha.statusdp.Activity.QuotesActivity;
-import com.melsania.radha.statusdp.R;
 
 /**
  * One page per language tab of ShowSatusActivity (0 English, 1 Hindi, 2 Gujrati), each listing the
