@@ -112,7 +112,7 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotes);
-        scrollView=(ScrollView)findViewById(R.id.scroll);
+        scrollView=findViewById(R.id.scroll);
         progressLayout = findViewById(R.id.ll_ad_Progress);
         progressLayout.setVisibility(View.VISIBLE);
         // After 5000 ms this reveals the banner and the scroll view, hides the overlay and

@@ -341,7 +341,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl);
+        RelativeLayout relativeLayout = findViewById(R.id.rl);
         FrameLayout adContainerView = findViewById(R.id.frame);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

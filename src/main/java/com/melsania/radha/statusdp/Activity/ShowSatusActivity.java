@@ -72,7 +72,7 @@ public class ShowSatusActivity extends AppCompatActivity {
         final Bundle bundle = getIntent().getExtras();
         bundle.getInt("pos",0);
         progressLayout.setVisibility(View.VISIBLE);
-        final ViewPager viewPager = (ViewPager)findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // After 5000 ms this hides the overlay, reveals the banner and the pager, and requests an
         // interstitial.
         handler = new Handler();
@@ -87,9 +87,9 @@ public class ShowSatusActivity extends AppCompatActivity {
             }
         },5000);
 
-        ImageView back = (ImageView)findViewById(R.id.back);
-        TextView text = (TextView)findViewById(R.id.text);
-        final TabLayout tabLayout = (TabLayout)findViewById(R.id.tab_layout);
+        ImageView back = findViewById(R.id.back);
+        TextView text = findViewById(R.id.text);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("English"));
         tabLayout.addTab(tabLayout.newTab().setText("Hindi"));
         tabLayout.addTab(tabLayout.newTab().setText("Gujrati"));
