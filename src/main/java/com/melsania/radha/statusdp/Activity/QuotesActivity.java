@@ -90,7 +90,7 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
             }
         });

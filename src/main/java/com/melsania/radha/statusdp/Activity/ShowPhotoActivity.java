@@ -136,7 +136,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
             public void run() {
 
                 try {
-                    float buffer = 0;
+                    float downloaded = 0;
                     OkHttpClient httpClient = new OkHttpClient();
                     Request.Builder builder = new Request.Builder();
                     builder.url(address);
@@ -150,8 +150,8 @@ public class ShowPhotoActivity extends AppCompatActivity {
                         directory.mkdir();
 
                     OutputStream output;
-                    String faddres = "Natkhat_Radha_IMG_" + name + ".jpg";
-                    File imageFile = new File(directory, faddres);
+                    String fileName = "Natkhat_Radha_IMG_" + name + ".jpg";
+                    File imageFile = new File(directory, fileName);
                     output = new FileOutputStream(imageFile);
                     byte[] data = new byte[8192];
                     // The dialog is shown through the main-thread handler because this code runs
@@ -162,13 +162,13 @@ public class ShowPhotoActivity extends AppCompatActivity {
                             progressDialog.show();
                         }
                     });
-                    int a = 0;
-                    while ((a = input.read(data)) != -1) {
-                        buffer += a;
-                        output.write(data, 0, a);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        downloaded += count;
+                        output.write(data, 0, count);
                         // Percent is computed in float, so it does not truncate to 0 before the
                         // end. For example, 4096 of 16384 bytes gives 25.
-                        progressDialog.setProgress((int) (buffer / fileLength * 100f));
+                        progressDialog.setProgress((int) (downloaded / fileLength * 100f));
                     }
                     progressDialog.dismiss();
                     // Registers the new file with the media scanner so gallery apps list it. The
@@ -224,8 +224,8 @@ public class ShowPhotoActivity extends AppCompatActivity {
         File directory = new File(Environment.getExternalStorageDirectory(), "/Natkhat Radha/.share");
         if (!directory.exists())
             directory.mkdirs();
-        String faddres = "Natkhat_Radha_IMG_" + name + ".jpg";
-        imageFile = new File(directory, faddres);
+        String fileName = "Natkhat_Radha_IMG_" + name + ".jpg";
+        imageFile = new File(directory, fileName);
         if (!imageFile.exists()) {
             if (bitmap == null) {
                 shareDialog.dismiss();
@@ -251,8 +251,8 @@ public class ShowPhotoActivity extends AppCompatActivity {
      * handler. The authority packageName + ".provider" must match the FileProvider declared for
      * this app.
      */
-    public final void shareImage(String addres, String name) {
-        if (!saveBitmap(addres,name))
+    public final void shareImage(String address, String name) {
+        if (!saveBitmap(address,name))
             return;
         handler.post(new Runnable() {
             @Override
@@ -336,7 +336,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
             }
         });

@@ -45,7 +45,7 @@ public class ShowSatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
             }
         });
@@ -97,8 +97,8 @@ public class ShowSatusActivity extends AppCompatActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The page count is taken from the tab count, so this must come after the three addTab
         // calls. A new tab needs a matching page from the adapter.
-        StatusPagerAdapter adapters = new StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-        viewPager.setAdapter(adapters);
+        StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
         // Together with the tab listener below, this keeps the selected tab and the current page
         // in sync in both directions.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
