@@ -131,16 +131,14 @@ public class ShowPhotoActivity extends AppCompatActivity {
      * from the item name, so saving the same name again overwrites the earlier file.
      */
     public void downloadImage(final String address, final String name) {
-        Thread thread = new Thread((new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try {
                     float downloaded = 0;
                     OkHttpClient httpClient = new OkHttpClient();
-                    Request.Builder builder = new Request.Builder();
-                    builder.url(address);
-                    Request request = builder.build();
+                    Request request = new Request.Builder().url(address).build();
                     Response response = httpClient.newCall(request).execute();
                     final float fileLength = response.body().contentLength();
                     BufferedInputStream input = new BufferedInputStream(response.body().byteStream());
@@ -192,9 +190,7 @@ public class ShowPhotoActivity extends AppCompatActivity {
                 }
 
             }
-        }
-        ));
-        thread.start();
+        }).start();
     }
     /**
      * Downloads and decodes the image, then writes it into a hidden ".share" subfolder. If a file
